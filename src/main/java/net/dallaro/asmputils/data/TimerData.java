@@ -103,6 +103,13 @@ public class TimerData {
     }
     
     /**
+     * Set the elapsed time of a running timer, as if it had started that long ago
+     */
+    public void setElapsedTime(long elapsedTime) {
+        this.startTime = System.currentTimeMillis() - elapsedTime;
+    }
+    
+    /**
      * Get the elapsed time in milliseconds
      */
     public long getElapsedTime() {

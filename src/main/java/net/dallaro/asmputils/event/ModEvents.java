@@ -244,11 +244,6 @@ public class ModEvents {
         for (ServerPlayer p : sender.f_8924_.m_6846_().m_11314_()) {
             p.m_213846_(customMessage);
         }
-
-        // Envia também para os vanisheados
-        for (ServerPlayer vanishedPlayer : VanishUtil.getVanishedPlayers(sender.f_8924_)) {
-            vanishedPlayer.m_213846_(customMessage);
-        }
     }
 
     private static boolean isAllowedChatMessage(String message) {

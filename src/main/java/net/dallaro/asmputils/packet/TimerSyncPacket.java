@@ -62,7 +62,7 @@ public class TimerSyncPacket {
 
                     long currentElapsed = timer.getElapsedTime();
                     if (Math.abs(currentElapsed - elapsedTime) > 1000) {
-                        timer.reset();
+                        timer.setElapsedTime(elapsedTime);
                     }
                     break;
                 case PAUSED:

@@ -1,0 +1,10 @@
+// Stand-in for Brigadier (not the library): a command error with its message.
+package com.mojang.brigadier.exceptions;
+
+import com.mojang.brigadier.Message;
+
+public class CommandSyntaxException extends Exception {
+    public CommandSyntaxException(Message message) {
+        super(message.getString());
+    }
+}
