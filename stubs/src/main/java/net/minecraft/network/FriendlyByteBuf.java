@@ -13,10 +13,6 @@ public class FriendlyByteBuf {
         this.buf = buf;
     }
 
-    public ByteBuf unwrap() {
-        return buf;
-    }
-
     public void m_130070_(String text) {
         byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
         buf.writeInt(bytes.length);

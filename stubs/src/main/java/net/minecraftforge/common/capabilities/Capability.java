@@ -1,14 +1,7 @@
-// Stand-in for Forge 47 (not Forge): one capability type.
+// Stand-in for Forge 47 (not Forge): one capability type; CapabilityManager hands out one instance per type.
 package net.minecraftforge.common.capabilities;
 
 public class Capability<T> {
-    private final String name;
-
-    Capability(String name) {
-        this.name = name;
-    }
-
-    public String getName() {
-        return name;
+    Capability() {
     }
 }
