@@ -150,12 +150,12 @@ class JobsTest {
         Game game = game("join Alice op", "join Bob");
         List<String> out = game.feed("chat Alice /timer start", "render");
         assertHas(out, "Alice: Timer crescente iniciado!", "Bob [mod packet]: TimerSyncPacket");
-        assertEquals("\"00:00\" 150,6 #FFFF5555", hud(out));
-        assertTrue(hud(game.feed("tick 25", "chat Alice /timer pause", "render")).matches("\"00:0[1-3]\" 150,6 #FF55FF55"));
-        assertEquals("\"00:00\" 150,6 #FFFF5555", hud(game.feed("chat Alice /timer resume", "chat Alice /timer reset", "render")));
+        assertEquals("\"00:00\" 145,6 #FFFF5555", hud(out));
+        assertTrue(hud(game.feed("tick 25", "chat Alice /timer pause", "render")).matches("\"00:0[1-3]\" 145,6 #FF55FF55"));
+        assertEquals("\"00:00\" 145,6 #FFFF5555", hud(game.feed("chat Alice /timer resume", "chat Alice /timer reset", "render")));
         assertEquals("", hud(game.feed("chat Alice /timer stop", "render")));
         assertEquals(List.of("Alice: Integer must not be less than 1, found 0"), game.feed("chat Alice /timer countdown 0"));
-        assertEquals("\"00:01\" 150,6 #FFFF5555", hud(game.feed("chat Alice /timer countdown 2", "render")));
+        assertEquals("\"00:01\" 145,6 #FFFF5555", hud(game.feed("chat Alice /timer countdown 2", "render")));
         assertEquals("", hud(game.feed("tick 50", "render")));
         assertEquals(List.of("Bob: Unknown or incomplete command"), game.feed("chat Bob /timer start"));
     }

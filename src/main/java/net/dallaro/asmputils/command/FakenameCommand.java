@@ -37,8 +37,8 @@ public class FakenameCommand {
         );
     }
 
-    private static int get(CommandContext<CommandSourceStack> context) {
-        ServerPlayer player = context.getSource().m_230896_();
+    private static int get(CommandContext<CommandSourceStack> context) throws CommandSyntaxException {
+        ServerPlayer player = context.getSource().m_81375_();
 
         player.m_213846_(Component.m_237113_(player.getCapability(PlayerFakenameCapability.PLAYER_FAKENAME)
                 .map(PlayerFakenameCapability::getFakename)

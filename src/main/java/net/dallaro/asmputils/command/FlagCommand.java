@@ -31,8 +31,8 @@ public class FlagCommand {
         return 0;
     }
 
-    private static int get(CommandSourceStack context) {
-        ServerPlayer player = context.m_230896_();
+    private static int get(CommandSourceStack context) throws CommandSyntaxException {
+        ServerPlayer player = context.m_81375_();
 
         // Prints "Sem bandeira" when the player has no flag capability.
         player.m_213846_(Component.m_237113_(player.getCapability(PlayerFlagProvider.PLAYER_FLAG)

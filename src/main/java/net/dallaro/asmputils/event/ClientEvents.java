@@ -57,7 +57,7 @@ public class ClientEvents {
         poseStack.m_85841_(scale, scale, 1.0f);
         
         // Ajustar coordenadas por el escalado
-        int scaledX = (int)(x / scale);
+        int scaledX = (int)((x + textWidth / 2) / scale) - textWidth / 2;
         int scaledY = (int)(y / scale);
         
         // Color: rojo si está corriendo, verde si está pausado

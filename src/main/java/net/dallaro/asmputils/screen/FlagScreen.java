@@ -306,6 +306,7 @@ public class FlagScreen extends Screen {
      */
     public void onFlagClicked(String flagCode) {
         selectedFlag = flagCode;
+        Minecraft.m_91087_().f_91074_.getCapability(PlayerFlagProvider.PLAYER_FLAG).ifPresent(cap -> cap.setSelectedFlag(flagCode));
 
         ModPackets.sendToServer(new FlagSelectPacket(flagCode));
     }

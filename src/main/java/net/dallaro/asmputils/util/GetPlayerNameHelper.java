@@ -22,9 +22,9 @@ public class GetPlayerNameHelper {
         // Uses the m_7755_ string when the player has no fakename capability.
         fakename = player.getCapability(PlayerFakenameCapability.PLAYER_FAKENAME).map(PlayerFakenameCapability::getFakename).orElse(player.m_7755_().getString());
 
-        // An empty fakename is replaced by the m_5446_ string.
+        // An empty fakename is replaced by the m_7755_ string.
         if ("".equals(fakename)) {
-            fakename = player.m_5446_().getString();
+            fakename = player.m_7755_().getString();
         }
 
         country = player.getCapability(PlayerFlagProvider.PLAYER_FLAG).map(PlayerFlagData::getSelectedFlag).orElse(player.m_5446_().getString());
