@@ -1,7 +1,6 @@
 // Stand-in host (not Forge): the one event bus, for Forge and mod-bus events alike.
 package standin;
 
-import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
