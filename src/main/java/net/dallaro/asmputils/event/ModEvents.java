@@ -61,8 +61,7 @@ public class ModEvents {
                 event.addCapability(new ResourceLocation("asmputils", "player_flag"), new PlayerFlagProvider());
             }
 
-            PlayerFakenameCapability.Provider provider = new PlayerFakenameCapability.Provider();
-            event.addCapability(new ResourceLocation("asmputils", "fakename"), provider);
+            event.addCapability(new ResourceLocation("asmputils", "fakename"), new PlayerFakenameCapability.Provider());
         }
     }
 
@@ -70,8 +69,7 @@ public class ModEvents {
     public static void onPlayerChangedDimension(PlayerEvent.PlayerChangedDimensionEvent event) {
         if (!event.getEntity().m_9236_().m_5776_()) {
             ServerPlayer player = (ServerPlayer) event.getEntity();
-            player.getCapability(PlayerFlagProvider.PLAYER_FLAG).ifPresent(cap -> {
-                PlayerFlagData flagData = (PlayerFlagData) cap;
+            player.getCapability(PlayerFlagProvider.PLAYER_FLAG).ifPresent(flagData -> {
                 if (!flagData.getSelectedFlag().isEmpty()) {
                     player.m_20194_().execute(() -> {
                         ModPackets.sendToPlayer(player, new FlagSyncPacket(player.m_20148_(), flagData.getSelectedFlag()));
@@ -98,15 +96,12 @@ public class ModEvents {
                 .map(PlayerFlagData::getSelectedFlag)
                 .orElse("");
 
-        newPlayer.getCapability(PlayerFlagProvider.PLAYER_FLAG).ifPresent(cap -> {
-            PlayerFlagData newFlag = (PlayerFlagData) cap;
+        newPlayer.getCapability(PlayerFlagProvider.PLAYER_FLAG).ifPresent(newFlag -> {
             newFlag.setSelectedFlag(flag);
         });
 
-        original.getCapability(PlayerFakenameCapability.PLAYER_FAKENAME).ifPresent(cap -> {
-            PlayerFakenameCapability oldFakename = (PlayerFakenameCapability) cap;
-            newPlayer.getCapability(PlayerFakenameCapability.PLAYER_FAKENAME).ifPresent(newCap -> {
-                PlayerFakenameCapability newFakename = (PlayerFakenameCapability) newCap;
+        original.getCapability(PlayerFakenameCapability.PLAYER_FAKENAME).ifPresent(oldFakename -> {
+            newPlayer.getCapability(PlayerFakenameCapability.PLAYER_FAKENAME).ifPresent(newFakename -> {
                 if (oldFakename.hasFakename()) {
                     newFakename.setFakename(oldFakename.getFakename());
                 }
@@ -168,8 +163,7 @@ public class ModEvents {
         attachChatInterceptor(player);
 
         // 2. Sincronizar flag
-        player.getCapability(PlayerFlagProvider.PLAYER_FLAG).ifPresent(cap -> {
-            PlayerFlagData flagData = (PlayerFlagData) cap;
+        player.getCapability(PlayerFlagProvider.PLAYER_FLAG).ifPresent(flagData -> {
             String flag = flagData.getSelectedFlag();
             System.out.println("[Server] Flag encontrada: " + flag);
 
@@ -183,8 +177,7 @@ public class ModEvents {
         });
 
         // 3. Sincronizar fakename
-        player.getCapability(PlayerFakenameCapability.PLAYER_FAKENAME).ifPresent(cap -> {
-            PlayerFakenameCapability fakenameData = (PlayerFakenameCapability) cap;
+        player.getCapability(PlayerFakenameCapability.PLAYER_FAKENAME).ifPresent(fakenameData -> {
             if (fakenameData.hasFakename()) {
                 String fakename = fakenameData.getFakename();
                 System.out.println("[Server] Fakename encontrado: " + fakename);
@@ -264,7 +257,7 @@ public class ModEvents {
                     .orElse(target.m_7755_().getString());
 
             String fakename = target.getCapability(PlayerFakenameCapability.PLAYER_FAKENAME)
-                    .map(cap -> ((PlayerFakenameCapability) cap).getFakename())
+                    .map(PlayerFakenameCapability::getFakename)
                     .orElse(target.m_7755_().getString());
 
             ModPackets.sendToPlayer(viewer, new FlagSyncPacket(target.m_20148_(), flag));

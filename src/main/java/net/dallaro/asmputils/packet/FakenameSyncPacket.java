@@ -43,8 +43,7 @@ public class FakenameSyncPacket {
                 Player player = mc.f_91073_.m_46003_(playerUUID);
 
                 if (player != null) {
-                    player.getCapability(PlayerFakenameCapability.PLAYER_FAKENAME).ifPresent(capability -> {
-                        PlayerFakenameCapability cap = (PlayerFakenameCapability) capability;
+                    player.getCapability(PlayerFakenameCapability.PLAYER_FAKENAME).ifPresent(cap -> {
                         if (hasFakename) {
                             cap.setFakename(fakename);
                         } else {

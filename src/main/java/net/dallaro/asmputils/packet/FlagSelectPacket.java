@@ -2,7 +2,6 @@ package net.dallaro.asmputils.packet;
 
 import java.util.function.Supplier;
 
-import net.dallaro.asmputils.data.PlayerFlagData;
 import net.dallaro.asmputils.data.PlayerFlagProvider;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.server.level.ServerPlayer;
@@ -28,8 +27,7 @@ public class FlagSelectPacket {
         ctx.enqueueWork(() -> {
             ServerPlayer player = ctx.getSender();
             if (player != null) {
-                player.getCapability(PlayerFlagProvider.PLAYER_FLAG).ifPresent(capability -> {
-                    PlayerFlagData flagData = (PlayerFlagData) capability;
+                player.getCapability(PlayerFlagProvider.PLAYER_FLAG).ifPresent(flagData -> {
                     flagData.setSelectedFlag(this.flagName);
 
                     // Sync to all players

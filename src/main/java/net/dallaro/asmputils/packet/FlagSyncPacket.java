@@ -3,7 +3,6 @@ package net.dallaro.asmputils.packet;
 import java.util.UUID;
 import java.util.function.Supplier;
 
-import net.dallaro.asmputils.data.PlayerFlagData;
 import net.dallaro.asmputils.data.PlayerFlagProvider;
 import net.minecraft.client.Minecraft;
 import net.minecraft.network.FriendlyByteBuf;
@@ -37,8 +36,7 @@ public class FlagSyncPacket {
             if (mc.f_91073_ != null) {
                 Player player = mc.f_91073_.m_46003_(playerUUID);
                 if (player != null) {
-                    player.getCapability(PlayerFlagProvider.PLAYER_FLAG).ifPresent(capability -> {
-                        PlayerFlagData flagData = (PlayerFlagData) capability;
+                    player.getCapability(PlayerFlagProvider.PLAYER_FLAG).ifPresent(flagData -> {
                         flagData.setSelectedFlag(flagName);
                         System.out.println("Client: Synced flag for " + player.m_7755_().getString() + ": " + flagName);
 

@@ -11,16 +11,15 @@ public class ModPackets {
     private static SimpleChannel INSTANCE;
 
     public static void register() {
-        SimpleChannel net = NetworkRegistry.newSimpleChannel(new ResourceLocation("asmputils", "main"),
+        INSTANCE = NetworkRegistry.newSimpleChannel(new ResourceLocation("asmputils", "main"),
                 () -> PROTOCOL_VERSION, PROTOCOL_VERSION::equals, PROTOCOL_VERSION::equals);
-        INSTANCE = net;
 
         int id = 0;
-        net.registerMessage(id++, OpenFlagScreenPacket.class, OpenFlagScreenPacket::encode, OpenFlagScreenPacket::decode, OpenFlagScreenPacket::handle);
-        net.registerMessage(id++, FlagSyncPacket.class, FlagSyncPacket::toBytes, FlagSyncPacket::new, FlagSyncPacket::handle);
-        net.registerMessage(id++, FakenameSyncPacket.class, FakenameSyncPacket::toBytes, FakenameSyncPacket::new, FakenameSyncPacket::handle);
-        net.registerMessage(id++, TimerSyncPacket.class, TimerSyncPacket::toBytes, TimerSyncPacket::new, TimerSyncPacket::handle);
-        net.registerMessage(id++, FlagSelectPacket.class, FlagSelectPacket::toBytes, FlagSelectPacket::new, FlagSelectPacket::handle);
+        INSTANCE.registerMessage(id++, OpenFlagScreenPacket.class, OpenFlagScreenPacket::encode, OpenFlagScreenPacket::decode, OpenFlagScreenPacket::handle);
+        INSTANCE.registerMessage(id++, FlagSyncPacket.class, FlagSyncPacket::toBytes, FlagSyncPacket::new, FlagSyncPacket::handle);
+        INSTANCE.registerMessage(id++, FakenameSyncPacket.class, FakenameSyncPacket::toBytes, FakenameSyncPacket::new, FakenameSyncPacket::handle);
+        INSTANCE.registerMessage(id++, TimerSyncPacket.class, TimerSyncPacket::toBytes, TimerSyncPacket::new, TimerSyncPacket::handle);
+        INSTANCE.registerMessage(id++, FlagSelectPacket.class, FlagSelectPacket::toBytes, FlagSelectPacket::new, FlagSelectPacket::handle);
     }
 
     public static <MSG> void sendToServer(MSG message) {

@@ -16,22 +16,19 @@ import net.minecraft.world.entity.player.Player;
 public class GetPlayerNameHelper {
     public static Component getPlayerName(final Player player, final boolean colorName){
         //Fetching values
-        String fakename = "";
-        String country = "";
-
         // Uses the m_7755_ string when the player has no fakename capability.
-        fakename = player.getCapability(PlayerFakenameCapability.PLAYER_FAKENAME).map(PlayerFakenameCapability::getFakename).orElse(player.m_7755_().getString());
+        String fakename = player.getCapability(PlayerFakenameCapability.PLAYER_FAKENAME).map(PlayerFakenameCapability::getFakename).orElse(player.m_7755_().getString());
 
         // An empty fakename is replaced by the m_7755_ string.
         if ("".equals(fakename)) {
             fakename = player.m_7755_().getString();
         }
 
-        country = player.getCapability(PlayerFlagProvider.PLAYER_FLAG).map(PlayerFlagData::getSelectedFlag).orElse(player.m_5446_().getString());
+        String country = player.getCapability(PlayerFlagProvider.PLAYER_FLAG).map(PlayerFlagData::getSelectedFlag).orElse(player.m_5446_().getString());
 
         // The flag is always white; colorName only affects the dot and the name.
         var flag = Component.m_237113_(FlagCharacters.getFlagString(country))
-                .m_130948_((Style.f_131099_.m_131150_(FlagFont.FLAGS_FONT)))
+                .m_130948_(Style.f_131099_.m_131150_(FlagFont.FLAGS_FONT))
                 .m_130940_(ChatFormatting.WHITE);
 
         var dot = Component.m_237113_(" · ").m_130940_(colorName?ChatFormatting.GRAY:ChatFormatting.WHITE);
