@@ -24,15 +24,15 @@ public class FlagCommand {
         );
     }
 
-    private static int openFlagMenu(CommandSourceStack context) throws CommandSyntaxException {
-        ServerPlayer player = context.m_81375_();
+    private static int openFlagMenu(CommandSourceStack source) throws CommandSyntaxException {
+        ServerPlayer player = source.m_81375_();
         // Only a packet is sent from here; the screen itself opens on the receiving client.
         ModPackets.sendToPlayer(player, new OpenFlagScreenPacket());
         return 0;
     }
 
-    private static int get(CommandSourceStack context) throws CommandSyntaxException {
-        ServerPlayer player = context.m_81375_();
+    private static int get(CommandSourceStack source) throws CommandSyntaxException {
+        ServerPlayer player = source.m_81375_();
 
         // Prints "Sem bandeira" when the player has no flag capability.
         player.m_213846_(Component.m_237113_(player.getCapability(PlayerFlagProvider.PLAYER_FLAG)

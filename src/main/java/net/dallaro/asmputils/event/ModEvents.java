@@ -121,7 +121,7 @@ public class ModEvents {
                     player.m_20194_().execute(() -> {
                         player.m_20194_().execute(() -> {
                             player.m_20194_().execute(() -> {
-                                setupPlayerAfterRespawn(player);
+                                setupPlayer(player);
                             });
                         });
                     });
@@ -137,7 +137,7 @@ public class ModEvents {
             player.m_20194_().execute(() -> {
                 player.m_20194_().execute(() -> {
                     player.m_20194_().execute(() -> {
-                        setupPlayerAfterRespawn(player);
+                        setupPlayer(player);
                     });
                 });
             });
@@ -156,7 +156,7 @@ public class ModEvents {
         }
     }
 
-    private static void setupPlayerAfterRespawn(ServerPlayer player) {
+    private static void setupPlayer(ServerPlayer player) {
         System.out.println("[Server] Configurando player após respawn: " + player.m_7755_().getString());
 
         // 1. Anexar interceptor de chat
@@ -274,8 +274,8 @@ public class ModEvents {
 
             // Mensagem de quit apenas se não vanished
             if (!vanished) {
-                MutableComponent logInMessage = getLogMessage(player, false);
-                player.m_20194_().m_6846_().m_240416_(logInMessage, false);
+                MutableComponent logOutMessage = getLogMessage(player, false);
+                player.m_20194_().m_6846_().m_240416_(logOutMessage, false);
             } else {
                 sendVanishedLogMessage(player, false);
             }
@@ -304,9 +304,9 @@ public class ModEvents {
 
     private static MutableComponent getLogMessage(Player player, boolean logIn) {
         MutableComponent finalMessage = Component.m_237113_("[").m_130940_(ChatFormatting.DARK_GRAY);
-        MutableComponent partialMessage1 = logIn ? Component.m_237113_("+").m_130940_(ChatFormatting.GREEN) : Component.m_237113_("-").m_130940_(ChatFormatting.RED);
-        MutableComponent partialMessage2 = Component.m_237113_("] ").m_130940_(ChatFormatting.DARK_GRAY);
-        finalMessage.m_7220_(partialMessage1).m_7220_(partialMessage2).m_7220_(player.m_5446_());
+        MutableComponent sign = logIn ? Component.m_237113_("+").m_130940_(ChatFormatting.GREEN) : Component.m_237113_("-").m_130940_(ChatFormatting.RED);
+        MutableComponent closingBracket = Component.m_237113_("] ").m_130940_(ChatFormatting.DARK_GRAY);
+        finalMessage.m_7220_(sign).m_7220_(closingBracket).m_7220_(player.m_5446_());
         return finalMessage;
     }
 

@@ -102,7 +102,7 @@ public class FlagScreen extends Screen {
         int gridStartY = backgroundY + 45;
 
         int index = 0;
-        for (int row = 0; row < FLAGS_PER_ROW; row++) {
+        for (int row = 0; row < ROWS; row++) {
             for (int col = 0; col < FLAGS_PER_ROW; col++) {
                 // Placement stops once every code has a widget. For example, index 7 lands at row
                 // 1, col 2, which is gridStart plus (112, 40).
@@ -171,7 +171,7 @@ public class FlagScreen extends Screen {
                     Component flagComponent = Component.m_237113_(FlagCharacters.getFlagString(flag))
                             .m_130948_(Style.f_131099_.m_131150_(FlagFont.FLAGS_FONT));
 
-                    Component spaceComponent = Component.m_237113_(" \u00b7 ")
+                    Component separatorComponent = Component.m_237113_(" \u00b7 ")
                             .m_130948_(Style.f_131099_.m_131150_(new ResourceLocation("minecraft", "default")));
 
                     // The name is rebuilt as plain text so it takes the default font. Only the
@@ -180,7 +180,7 @@ public class FlagScreen extends Screen {
                             .m_130948_(Style.f_131099_.m_131150_(new ResourceLocation("minecraft", "default")));
 
                     displayName = flagComponent.m_6881_()
-                            .m_7220_(spaceComponent)
+                            .m_7220_(separatorComponent)
                             .m_7220_(nameComponent);
                 }
                 int w = this.f_96547_.m_92852_(displayName);
@@ -232,12 +232,12 @@ public class FlagScreen extends Screen {
         guiGraphics.m_280509_(panelX, panelY, panelX + 1, panelY + panelHeight, 0xFFFFFFFF);
         guiGraphics.m_280509_(panelX + panelWidth - 1, panelY, panelX + panelWidth, panelY + panelHeight, 0xFFFFFFFF);
 
-        String nameFromChat = "This is how your nickname will look!";
+        String previewTitle = "This is how your nickname will look!";
 
         int textX = panelX + 10;
         int textY = panelY + 10;
 
-        guiGraphics.m_280056_(this.f_96547_, nameFromChat, textX, textY, 0xFFFFFF, false);
+        guiGraphics.m_280056_(this.f_96547_, previewTitle, textX, textY, 0xFFFFFF, false);
 
         int previewX = panelX + 10;
         int previewY = panelY + 30;
@@ -255,14 +255,14 @@ public class FlagScreen extends Screen {
             Component flagComponent = Component.m_237113_(FlagCharacters.getFlagString(flagCode))
                     .m_130948_(Style.f_131099_.m_131150_(FlagFont.FLAGS_FONT));
 
-            Component spaceComponent = Component.m_237113_(" \u00b7 ")
+            Component separatorComponent = Component.m_237113_(" \u00b7 ")
                     .m_130948_(Style.f_131099_.m_131150_(new ResourceLocation("minecraft", "default")));
 
             Component nameComponent = Component.m_237113_(name.getString())
                     .m_130948_(Style.f_131099_.m_131150_(new ResourceLocation("minecraft", "default")));
 
             Component displayName = flagComponent.m_6881_()
-                    .m_7220_(spaceComponent)
+                    .m_7220_(separatorComponent)
                     .m_7220_(nameComponent);
 
             guiGraphics.m_280614_(this.f_96547_, displayName, previewX, previewY, 0xFFFFFF, false);
