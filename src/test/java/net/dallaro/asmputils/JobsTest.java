@@ -155,7 +155,7 @@ class JobsTest {
         assertEquals("\"00:00\" 145,6 #FFFF5555", hud(game.feed("chat Alice /timer resume", "chat Alice /timer reset", "render")));
         assertEquals("", hud(game.feed("chat Alice /timer stop", "render")));
         assertEquals(List.of("Alice: Integer must not be less than 1, found 0"), game.feed("chat Alice /timer countdown 0"));
-        assertEquals("\"00:01\" 145,6 #FFFF5555", hud(game.feed("chat Alice /timer countdown 2", "render")));
+        assertEquals("\"00:01\" 145,6 #FFFF5555", hud(game.feed("chat Alice /timer countdown 2", "tick", "render")));
         assertEquals("", hud(game.feed("tick 50", "render")));
         assertEquals(List.of("Bob: Unknown or incomplete command"), game.feed("chat Bob /timer start"));
     }
